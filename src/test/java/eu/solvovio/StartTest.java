@@ -33,4 +33,13 @@ public class StartTest {
         assertEquals("Catalogue", menu.findItem(R.id.nav_catalog).getTitle().toString());
         System.out.println("start screen: " + activity.getTitle() + " / " + activity.getString(R.string.start_screen_text));
     }
+
+    @Test
+    @Config(qualifiers = "de")
+    public void germanStartOpensGermanCatalogue() {
+        Robolectric.buildActivity(StartScreenActivity.class).setup();
+
+        PipeCategory category = Realm.getDefaultInstance().where(PipeCategory.class).equalTo("id", 1518).findFirst();
+        assertEquals("Kunststoffrohre", category.getTitle());
+    }
 }

@@ -290,6 +290,7 @@ public class AdapterResultsInsideAdaptersFragment extends Fragment {
             mItemSubSubTitleText = (TextView) view.findViewById(R.id.list_item_sub_sub_title);
             mItemSubSubBarTitleText = (TextView) view.findViewById(R.id.list_item_sub_sub_title_bar);
             mItemBadgeOptimalSolution = (TextView) view.findViewById(R.id.list_item_badge_optimal_solution);
+            mItemBadgeWorkaroundSolution = (TextView) view.findViewById(R.id.list_item_badge_workaround_solution);
         }
     }
 

@@ -1225,7 +1225,7 @@ public class AdapterFinderMatcher {
      */
     private void checkForWorkaroundSolution(String side, ChosenPipe pipe, AdapterItem adapterItem) {
 
-        if (side == InsideOutsideRule.OUTSIDE && pipe.getRe() == "M")
+        if (side == InsideOutsideRule.OUTSIDE && pipe.getRe().equals("M"))
             adapterItem.setWorkaroundSolution(true);
         else
             adapterItem.setWorkaroundSolution(false);

@@ -1,0 +1,43 @@
+package eu.solvovio;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.design.widget.NavigationView;
+import android.view.Menu;
+
+import eu.solvovio.about.AboutActivity;
+import eu.solvovio.adapterfinder.AdapterFinderActivity;
+import eu.solvovio.catalog.CatalogActivity;
+import eu.solvovio.pipedict.PipeDictionaryActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** J2: each drawer item opens its screen. */
+@RunWith(RobolectricTestRunner.class)
+public class DrawerTest {
+
+    @Test
+    public void eachItemOpensItsScreen() {
+        CatalogActivity activity = Robolectric.buildActivity(CatalogActivity.class).setup().get();
+        Menu menu = ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu();
+        assertEquals(true, menu.findItem(R.id.nav_catalog).isChecked());
+
+        int[] ids = {R.id.nav_start_screen, R.id.nav_adapterfinder, R.id.nav_catalog, R.id.nav_pipedictionary,
+                R.id.nav_aboutus, R.id.nav_legal, R.id.nav_privacy, R.id.nav_contact};
+        Class<?>[] screens = {StartScreenActivity.class, AdapterFinderActivity.class, CatalogActivity.class,
+                PipeDictionaryActivity.class, AboutActivity.class, AboutActivity.class, AboutActivity.class, AboutActivity.class};
+        for (int i = 0; i < ids.length; i++) {
+            menu.performIdentifierAction(ids[i], 0);
+            Intent started = shadowOf(activity).getNextStartedActivity();
+            assertEquals(screens[i].getName(), started.getComponent().getClassName());
+            if (i >= 4) {
+                assertEquals(ids[i], started.getIntExtra("navId", -1));
+            }
+        }
+    }
+}
