@@ -19,6 +19,7 @@ import eu.solvovio.about.AboutActivity;
 import eu.solvovio.adapterfinder.AdapterFinderActivity;
 import eu.solvovio.adapterfinder.data.ChosenPipe;
 import eu.solvovio.catalog.CatalogActivity;
+import eu.solvovio.model.PipeType;
 import eu.solvovio.pipedict.PipeDictionaryActivity;
 
 import io.realm.Realm;
@@ -145,6 +146,9 @@ public class BaseActivity extends AppCompatActivity implements NavigationView.On
     private String describePipe(ChosenPipe pipe) {
         String end = getString(pipe.getRe().equals("M") ? R.string.adapterfinder_choose_pipe_end_socket
                 : R.string.adapterfinder_choose_pipe_end_spigot);
-        return getString(R.string.no_results_mail_pipe, pipe.getTitle(), pipe.getDn(), end, pipe.getIq(), pipe.getAq());
+        PipeType type = realm.where(PipeType.class).equalTo("id", pipe.getTypeId()).findFirst();
+        // pipes typed in by hand (type 0) have no DN
+        return getString(R.string.no_results_mail_pipe, type.getTitle(), pipe.getDn() != null ? pipe.getDn() : "-",
+                end, pipe.getIq(), pipe.getAq());
     }
 }
