@@ -1,6 +1,8 @@
 package eu.solvovio;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -16,8 +18,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
 
-/** J2: each drawer item opens its screen. */
+/** J2: each drawer item opens its screen; on a sub-level the home arrow goes back. */
 @RunWith(RobolectricTestRunner.class)
 public class DrawerTest {
 
@@ -39,5 +42,23 @@ public class DrawerTest {
                 assertEquals(ids[i], started.getIntExtra("navId", -1));
             }
         }
+    }
+
+    @Test
+    public void homeArrowGoesBackOnASubLevel() {
+        CatalogActivity activity = Robolectric.buildActivity(CatalogActivity.class).setup().get();
+        Ui.idle();
+        Ui.tapRow(Ui.top(activity).getView(), "Special adapters");
+        assertFalse(activity.mToggle.isDrawerIndicatorEnabled());
+
+        activity.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
+        Ui.idle();
+        assertEquals("Catalogue", activity.getTitle().toString());
+        assertTrue(activity.mToggle.isDrawerIndicatorEnabled());
+
+        // at the top level the same arrow is the drawer's, and does not leave the screen
+        activity.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
+        Ui.idle();
+        assertFalse(activity.isFinishing());
     }
 }

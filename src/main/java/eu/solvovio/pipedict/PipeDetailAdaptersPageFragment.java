@@ -54,7 +54,7 @@ public class PipeDetailAdaptersPageFragment extends Fragment {
 
     @Override
     public void onResume() {
-        ((BaseActivity) getActivity()).mToggle.setDrawerIndicatorEnabled(true);
+        ((BaseActivity) getActivity()).mToggle.setDrawerIndicatorEnabled(false);
 
         // The title uses the pipe type's title rather than the pipe's own.
         getActivity().setTitle(mPipeTypeItem.getTitle());
