@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
+import eu.solvovio.Ui;
 import eu.solvovio.adapterfinder.AdapterDetailsFragment;
 import eu.solvovio.catalog.data.BrowseAdaptersItem;
 
@@ -72,6 +73,11 @@ public class CatalogTest {
         idle();
         assertEquals(Arrays.asList("Innenadapter"), rows(shown()).get(0));
         assertEquals("Katalog", activity.getTitle().toString());
+        tapRow(shown(), "Innenadapter");
+        tapRow(shown(), "Gummiadapter");
+        tapRow(shown(), "AF-1101");
+        assertEquals("file:///android_asset/html/de/adapter-details-productdetails.html",
+                Ui.loadedUrl(Ui.page(top(activity), 0)));
     }
 
     @Test(expected = IllegalStateException.class)

@@ -81,4 +81,16 @@ public class PipeDictionaryTest {
         assertTrue(activity.mToggle.isDrawerIndicatorEnabled());
         assertEquals("Pipe dictionary", activity.getTitle().toString());
     }
+
+    @Test
+    @Config(qualifiers = "de-h2000dp")
+    public void germanPipeDictionary() {
+        PipeDictionaryActivity activity = Robolectric.buildActivity(PipeDictionaryActivity.class).setup().get();
+        idle();
+        assertEquals(Arrays.asList("Kunststoffrohre"), rows(top(activity).getView()).get(0));
+        tapRow(top(activity).getView(), "PVC-U Kanalrohr");
+        assertEquals("file:///android_asset/html/de/pipetype-detail-specs.html", loadedUrl(page(top(activity), 1)));
+        tapRow(page(top(activity), 0), "DN100 (Muffe)");
+        assertEquals("file:///android_asset/html/de/pipe-detail-specs.html", loadedUrl(page(top(activity), 0)));
+    }
 }
