@@ -3,7 +3,9 @@
  * device and Gradle's bytecode transformer, so it cannot run here. The database file is plain
  * JSON, {"ModelClassSimpleName": [ {"field": value, ...}, ... ], ...}, a RealmList field as an
  * array of objects. Every instance of one file shares its objects in memory; a committed
- * transaction writes the file back.
+ * transaction writes the file back. As in the library, the thread's instance of a file is counted
+ * each time it is handed out and closed when close() has been called as often; a closed instance
+ * refuses queries.
  */
 package io.realm;
 
@@ -37,9 +39,24 @@ public class Realm {
     private static final Map<File, Store> stores = new HashMap<>();
 
     private final Store store;
+    private boolean closed;
 
     private Realm(Store store) {
         this.store = store;
+    }
+
+    private static Realm open(Store store) {
+        if (store.instance == null) {
+            store.instance = new Realm(store);
+        }
+        store.openCount++;
+        return store.instance;
+    }
+
+    /** How often the thread's instance of the configuration's file is open. */
+    public static int getLocalInstanceCount(RealmConfiguration configuration) {
+        Store store = stores.get(configuration.realmFile);
+        return store == null ? 0 : store.openCount;
     }
 
     public static void init(Context context) {
@@ -52,7 +69,7 @@ public class Realm {
 
     public static Realm getDefaultInstance() {
         Store store = stores.get(defaultConfiguration.realmFile);
-        return store != null ? new Realm(store) : getInstance(defaultConfiguration);
+        return store != null ? open(store) : getInstance(defaultConfiguration);
     }
 
     /** Copies the asset file into place when the database file is missing, then reads it. */
@@ -67,13 +84,20 @@ public class Realm {
         }
         Store store = new Store(file);
         stores.put(file, store);
-        return new Realm(store);
+        return open(store);
     }
 
     public void close() {
+        if (!closed && --store.openCount == 0) {
+            closed = true;
+            store.instance = null;
+        }
     }
 
     public <E> RealmQuery<E> where(Class<E> modelClass) {
+        if (closed) {
+            throw new IllegalStateException("This Realm instance has already been closed");
+        }
         return new RealmQuery<>(store.table(modelClass));
     }
 
@@ -219,6 +243,8 @@ public class Realm {
         final JSONObject json;
         final Map<String, List<Object>> tables = new HashMap<>();
         final Map<Object, List<Object>> created = new HashMap<>();
+        Realm instance;
+        int openCount;
 
         Store(File file) {
             this.file = file;

@@ -81,7 +81,7 @@ public class SolvovioApp extends Application {
       .schemaVersion(SCHEMA_VERSION).build();
 
     // Opening the instance once makes Realm copy the asset file into place if it is not there yet.
-    Realm.getInstance(config);
+    Realm.getInstance(config).close();
     Realm.setDefaultConfiguration(config);
   }
 

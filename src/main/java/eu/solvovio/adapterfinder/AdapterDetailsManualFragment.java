@@ -103,7 +103,7 @@ public class AdapterDetailsManualFragment extends Fragment {
 
   private void initRecyclerView() {
     RecyclerView rv = (RecyclerView) mView.findViewById(R.id.rv);
-    rv.hasFixedSize();
+    rv.setHasFixedSize(true);
     rv.setLayoutManager(new LinearLayoutManager(getActivity()));
 
     AdapterManualAdapter adapter = new AdapterManualAdapter();

@@ -78,7 +78,7 @@ public class AdapterDetailsPipesFragment extends Fragment {
 
   private void initRecyclerView() {
     RecyclerView rv = (RecyclerView) mView.findViewById(R.id.rv);
-    rv.hasFixedSize();
+    rv.setHasFixedSize(true);
     rv.setLayoutManager(new LinearLayoutManager(getActivity()));
     rv.addItemDecoration(new DividerItemDecoration(getActivity(), null));
 

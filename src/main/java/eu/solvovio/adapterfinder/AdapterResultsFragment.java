@@ -183,6 +183,7 @@ public class AdapterResultsFragment extends Fragment {
         outsideAdapters = matcher.getOutsideAdapters();
         specialAdapters = matcher.getSpecialAdapters();
         insideAdapterCombinations = matcher.getInsideAdaptersCombinations();
+        typesRealm.close();
     }
 
     /**

@@ -78,6 +78,12 @@ public class AdapterResultsInsideAdaptersFragment extends Fragment {
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        realm.close();
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mView = inflater.inflate(R.layout.adapterfinder_adapter_results_page, container, false);
 
@@ -89,7 +95,7 @@ public class AdapterResultsInsideAdaptersFragment extends Fragment {
 
     private  void initRecyclerView() {
         RecyclerView recyclerView = (RecyclerView) mView.findViewById(R.id.rv);
-        recyclerView.hasFixedSize();
+        recyclerView.setHasFixedSize(true);
 
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
@@ -198,6 +204,10 @@ public class AdapterResultsInsideAdaptersFragment extends Fragment {
         }
 
         private void bindResultsViewHolder(final ResultsViewHolder viewHolder, final AdapterItem adapterItem) {
+            // A recycled row may still show the badges of the item bound to it before.
+            viewHolder.mItemBadgeOptimalSolution.setVisibility(View.GONE);
+            viewHolder.mItemBadgeWorkaroundSolution.setVisibility(View.GONE);
+
             // Every item's type id must exist in the AdapterType table, because the result is
             // dereferenced below without a null check.
             AdapterType adapterType = realm

@@ -3,6 +3,7 @@ package eu.solvovio.adapterfinder;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -57,7 +58,9 @@ public class AdapterResultsOutsideAdaptersFragment extends Fragment {
 
         realm = Realm.getDefaultInstance();
 
-        mOutsideAdapters = (List<AdapterItem>) getArguments().getSerializable(ARG_OUTSIDE_ADAPTERS_06_BAR);
+        // A copy, so the no-results placeholder added below never lands in the arguments that a
+        // recreated fragment reads again.
+        mOutsideAdapters = new ArrayList<>((List<AdapterItem>) getArguments().getSerializable(ARG_OUTSIDE_ADAPTERS_06_BAR));
         // This fragment must be nested inside an AdapterResultsFragment. Otherwise the cast
         // throws, and without a parent the no-results click fails.
         mResultsFragment = (AdapterResultsFragment) getParentFragment();
@@ -75,6 +78,12 @@ public class AdapterResultsOutsideAdaptersFragment extends Fragment {
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        realm.close();
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mView = inflater.inflate(R.layout.adapterfinder_adapter_results_page, container, false);
 
@@ -86,7 +95,7 @@ public class AdapterResultsOutsideAdaptersFragment extends Fragment {
     private void initRecyclerView() {
         // RecyclerView
         RecyclerView recyclerView = (RecyclerView) mView.findViewById(R.id.rv);
-        recyclerView.hasFixedSize();
+        recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.addItemDecoration(new DividerItemDecoration(getContext(), null));
 
@@ -184,7 +193,12 @@ public class AdapterResultsOutsideAdaptersFragment extends Fragment {
             }
             else if (position == 0 || ai.isOptimalSolution()) {
                 holder.mItemBadgeOptimalSolution.setVisibility(View.VISIBLE);
+                // A recycled row may carry the workaround styling.
+                holder.mItemBadgeOptimalSolution.setBackgroundResource(R.color.badgeOptimal);
+                holder.mItemBadgeOptimalSolution.setTextColor(ContextCompat.getColor(getContext(), R.color.badgeOptimalText));
+                holder.mItemBadgeOptimalSolution.setText(R.string.adapterfinder_results_badge_optimal_solution);
             }
+            else holder.mItemBadgeOptimalSolution.setVisibility(View.GONE);
 
             final AdapterType adapterType = realm.where(AdapterType.class).equalTo("id", ai.getTypeId()).findFirst();
 

@@ -62,6 +62,12 @@ public class AdapterResultsSpecialAdaptersFragment extends Fragment {
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        realm.close();
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mView = inflater.inflate(R.layout.adapterfinder_adapter_results_page, container, false);
 
@@ -73,7 +79,7 @@ public class AdapterResultsSpecialAdaptersFragment extends Fragment {
     private void initRecyclerView() {
         // RecyclerView
         RecyclerView recyclerView = (RecyclerView) mView.findViewById(R.id.rv);
-        recyclerView.hasFixedSize();
+        recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.addItemDecoration(new DividerItemDecoration(getContext(), null));
 

@@ -110,6 +110,12 @@ public class ChoosePipeFragment extends Fragment {
         return mView;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        realm.close();
+    }
+
     // Initialize all the fields of the GUI
 
     private void populateUI() {
@@ -198,10 +204,10 @@ public class ChoosePipeFragment extends Fragment {
             @Override
             public void onCheckedChanged(RadioGroup radioGroup, int i) {
 
-                // updateDiameters checks a button in this group itself, so this listener can
-                // re-enter it. RadioGroup does not notify when the button that is already checked
-                // is checked again.
-                updateDiameters();
+                // updateDiameters checks the button of the pipe it found itself; that change needs
+                // no second pass, which would show the tolerance dialog again. RadioGroup does not
+                // notify when the button that is already checked is checked again.
+                if (mPipe == null || !mPipe.getRe().equals(getSelectedPipeEnd())) updateDiameters();
             }
         });
     }

@@ -73,7 +73,7 @@ public class BrowseAdaptersFragment extends Fragment {
 
     private void initRecyclerView() {
         RecyclerView rv = (RecyclerView) mView.findViewById(R.id.rv);
-        rv.hasFixedSize();
+        rv.setHasFixedSize(true);
 
         LinearLayoutManager llm = new LinearLayoutManager(getActivity());
         rv.setLayoutManager(llm);

@@ -75,7 +75,7 @@ public class PipeDetailAdaptersPageFragment extends Fragment {
     private void initRecyclerView() {
 
         RecyclerView rv = (RecyclerView) mView.findViewById(R.id.rv);
-        rv.hasFixedSize();
+        rv.setHasFixedSize(true);
 
         // use a linear layout manager
         LinearLayoutManager llm = new LinearLayoutManager(getActivity());

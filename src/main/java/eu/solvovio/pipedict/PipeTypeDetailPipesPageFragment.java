@@ -59,7 +59,7 @@ public class PipeTypeDetailPipesPageFragment extends Fragment {
   private void initRecyclerView() {
     // Configure the recycler view.
     RecyclerView recyclerView = (RecyclerView) mView.findViewById(R.id.rv);
-    recyclerView.hasFixedSize();
+    recyclerView.setHasFixedSize(true);
     recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
     recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), null));
     // The adapter gets the whole pipe type item, not a list, so this page always shows data for

@@ -56,7 +56,7 @@ public class PipeTypesListFragment extends Fragment {
   private void initRecyclerView() {
     // Configure the recycler view.
     RecyclerView recyclerView = (RecyclerView) mView.findViewById(R.id.rv);
-    recyclerView.hasFixedSize();
+    recyclerView.setHasFixedSize(true);
     recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
     recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), null));
 

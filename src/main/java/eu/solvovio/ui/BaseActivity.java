@@ -46,6 +46,12 @@ public class BaseActivity extends AppCompatActivity implements NavigationView.On
         realm = Realm.getDefaultInstance();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        realm.close();
+    }
+
     /** Puts the screen's layout into the drawer layout's content frame. */
     @Override
     public void setContentView(int layoutResID) {

@@ -1011,6 +1011,7 @@ public class AdapterFinderMatcher {
                         adapterItem.setSpan_b_to(smallerPipe.getAq());
                         adapterItem.setValueA(String.format("%,.0f", biggerPipe.getAq()));
                         adapterItem.setValueB(String.format("%,.0f", smallerPipe.getAq()));
+                        adapterItem.setDesc(newAdaptertype.getDesc());
                         adapterItem.setWeight(Double.valueOf(Double.parseDouble(adapterItem.getWeight()) * 1.1) * 10 / 10);
                         break;
                     case 3:
@@ -1061,6 +1062,7 @@ public class AdapterFinderMatcher {
                     spec_weight = (double) weight / 10;
 
                     details.put("spec_weight", String.valueOf(spec_weight).replace(".", ","));
+                    adapterItem.setDetails(details.toString());
 
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -1175,7 +1177,6 @@ public class AdapterFinderMatcher {
 
             if ((Boolean) pipe1Fits.get("span_b")) {
                 adapterItem.setRanking((double) pipe1Fits.get("span_b_rank"));
-                adapterItem.setRanking((double) pipe1Fits.get("span_a_rank"));
                 this.checkForWorkaroundSolution(rule.rule1, this.pipe1, adapterItem);
 
                 return !adapterItem.isWorkaroundSolution();
@@ -1351,7 +1352,7 @@ public class AdapterFinderMatcher {
             );
         } else {
             if ((this.pipe2 == null) && (side_a_pipe1_fits || side_b_pipe1_fits)) {
-                adapter.setRanking(side_a_for_pipe2);
+                adapter.setRanking(side_a_pipe1_fits ? side_a_for_pipe1 : side_b_for_pipe1);
             } else {
                 return false;
             }
@@ -1470,9 +1471,9 @@ public class AdapterFinderMatcher {
      */
     private AdapterItem mergeAdapters(AdapterItem adapter1, AdapterItem adapter2) {
         Double tol_outer_a_from = adapter1.getTol_out_1_from() + adapter2.getTol_in_1_from();
-        Double tol_outer_a_to = adapter1.getTol_out_1_from() + adapter2.getTol_out_1_to();
+        Double tol_outer_a_to = adapter1.getTol_out_1_to() + adapter2.getTol_out_1_to();
         Double tol_outer_b_from = adapter1.getTol_out_2_from() + adapter2.getTol_in_2_from();
-        Double tol_outer_b_to = adapter1.getTol_out_2_from() + adapter2.getTol_out_2_to();
+        Double tol_outer_b_to = adapter1.getTol_out_2_to() + adapter2.getTol_out_2_to();
 
         boolean a = false;
         boolean b = false;
@@ -1483,9 +1484,9 @@ public class AdapterFinderMatcher {
         }
 
         tol_outer_a_from = adapter1.getTol_out_1_from() + adapter2.getTol_in_1_from();
-        tol_outer_a_to = adapter1.getTol_out_1_from() + adapter2.getTol_out_1_to();
+        tol_outer_a_to = adapter1.getTol_out_1_to() + adapter2.getTol_out_1_to();
         tol_outer_b_from = adapter1.getTol_out_2_from() + adapter2.getTol_in_2_from();
-        tol_outer_b_to = adapter1.getTol_out_2_from() + adapter2.getTol_out_2_to();
+        tol_outer_b_to = adapter1.getTol_out_2_to() + adapter2.getTol_out_2_to();
 
         b = this.isInRangeOfSpan(adapter1.getSpan_b_from(), adapter1.getSpan_b_to(), adapter2.getSpan_a_from(), adapter2.getSpan_a_to(), tol_outer_a_from, tol_outer_a_to);
         if (!b) {

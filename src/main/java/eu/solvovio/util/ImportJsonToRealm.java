@@ -13,7 +13,6 @@ import eu.solvovio.model.PipeCategory;
 import eu.solvovio.model.PipeType;
 
 import io.realm.Realm;
-import io.realm.internal.IOException;
 
 import java.io.InputStream;
 import java.util.Scanner;
@@ -75,9 +74,10 @@ public class ImportJsonToRealm {
             realm.createAllFromJson(CompensationRing.class, ringsJson);
 
             realm.commitTransaction();
-        } catch (IOException e) {
+        } catch (RuntimeException e) {
             realm.cancelTransaction();
         }
+        realm.close();
     }
 
 
@@ -117,6 +117,8 @@ public class ImportJsonToRealm {
     private static String getResponseText(InputStream inputStream) {
         // The "\\A" delimiter matches only at the start of input, so next() returns the whole
         // stream as one token.
-        return new Scanner(inputStream).useDelimiter("\\A").next();
+        try (Scanner scanner = new Scanner(inputStream)) {
+            return scanner.useDelimiter("\\A").next();
+        }
     }
 }

@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.Window;
 import android.widget.EditText;
@@ -21,18 +22,24 @@ import android.widget.TextView;
 
 import eu.solvovio.R;
 import eu.solvovio.Ui;
+import eu.solvovio.model.Adapter;
 import eu.solvovio.model.PipeType;
 import eu.solvovio.pipedict.PipeDetailFragment;
+
+import io.realm.Realm;
+import io.realm.RealmConfiguration;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
@@ -43,12 +50,28 @@ import org.robolectric.shadows.ShadowDialog;
 @Config(qualifiers = "h1200dp")
 public class AdapterFinderTest {
 
+    private ActivityController<AdapterFinderActivity> controller;
     private AdapterFinderActivity activity;
 
     @Before
     public void start() {
-        activity = Robolectric.buildActivity(AdapterFinderActivity.class).setup().get();
+        controller = Robolectric.buildActivity(AdapterFinderActivity.class).setup();
+        activity = controller.get();
         idle();
+    }
+
+    private static int openRealms() {
+        return Realm.getLocalInstanceCount(new RealmConfiguration.Builder().build());
+    }
+
+    /** The texts of a row bound to one position and then recycled for another, as on scrolling. */
+    private static List<String> rebound(View page, int first, int then) {
+        RecyclerView list = page.findViewById(R.id.rv);
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(first));
+        adapter.bindViewHolder(holder, first);
+        adapter.bindViewHolder(holder, then);
+        return texts(holder.itemView);
     }
 
     private static List<String> items(Spinner spinner) {
@@ -158,6 +181,12 @@ public class AdapterFinderTest {
         assertTrue(rows.get(1).contains("Workaround solution"));
         assertFalse(rows.get(1).contains("Optimal solution"));
         assertEquals("AF-1201", rows.get(2).get(0));
+        List<String> recycled = rebound(inside, 0, 1);
+        assertTrue(recycled.contains("Workaround solution"));
+        assertFalse(recycled.contains("Optimal solution"));
+        recycled = rebound(inside, 1, 2);
+        assertFalse(recycled.contains("Workaround solution"));
+        assertFalse(recycled.contains("Optimal solution"));
 
         activity.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, new RoboMenuItem());
         assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
@@ -171,14 +200,25 @@ public class AdapterFinderTest {
         assertEquals("AF-1103", combination.get(0));
         assertTrue(combination.contains("AF-1104"));
         assertTrue(combination.contains("Optimal solution"));
+        assertFalse(rebound(page(results, AdapterResultsFragment.INSIDE_ADAPTERS_TAB), 0, 1).contains("Optimal solution"));
     }
 
     @Test
-    public void outsideAdaptersWithCompensationRingsAndSpecialAdapters() {
+    public void outsideAdaptersWithCompensationRingsAndSpecialAdapters() throws Exception {
+        // a second coupling that fits less well, so it is neither first nor optimal
+        Realm realm = Realm.getDefaultInstance();
+        realm.beginTransaction();
+        realm.createAllFromJson(Adapter.class, new JSONArray("[{id: 2202, title: 'AF-2202', catId: 1468, typeId: 1546,"
+                + " name: 'Coupling', image: 'AF-2201.jpg', valueA: '124-134', valueB: '100-112', weight: '0.600',"
+                + " span_a_from: 124, span_a_to: 134, span_b_from: 100, span_b_to: 112, toleranz_aussen: '0/0',"
+                + " tol_out_1_from: 0, tol_out_1_to: 0, tol_out_2_from: 0, tol_out_2_to: 0, toleranz_innen: '-1/+1',"
+                + " tol_in_1_from: -1, tol_in_1_to: 1, tol_in_2_from: 0, tol_in_2_to: 0}]"));
         // outside diameters 125 and 110 differ by more than 10: a 2B Plus with one 8 mm ring
         AdapterResultsFragment results = results("PVC-U sewer pipe", "125", false, "Cast iron drain pipe", "100", false);
         View outside = page(results, AdapterResultsFragment.OUTSIDE_ADAPTERS_TAB);
         assertEquals("AF-2201", rows(outside).get(0).get(0));
+        assertEquals("AF-2202", rows(outside).get(2).get(0));
+        assertFalse(rebound(outside, 0, 2).contains("Optimal solution"));
         assertEquals(Arrays.asList("AF-2102-125/110", "Hose adapter 2B 100-130 Plus incl. 8 mm", "125mm - 110mm",
                 "Tight up to 2.5 bar", "Optimal solution"), row(outside, "AF-2102-125/110"));
         assertEquals("AF-1102", rows(page(results, AdapterResultsFragment.INSIDE_ADAPTERS_TAB)).get(0).get(0));
@@ -195,12 +235,36 @@ public class AdapterFinderTest {
     }
 
     @Test
+    public void screensCloseTheRealmInstancesTheyOpen() throws Exception {
+        choose("Vitrified clay pipe", "100", true);
+        int open = openRealms();
+        choose("PVC-U sewer pipe", "100", false);
+        AdapterResultsFragment results = (AdapterResultsFragment) top(activity);
+        page(results, AdapterResultsFragment.SPECIAL_ADAPTERS_TAB);
+        tapRow(page(results, AdapterResultsFragment.INSIDE_ADAPTERS_TAB), "AF-1102");
+        AdapterDetailsFragment details = (AdapterDetailsFragment) top(activity);
+        Ui.bridge(page(details, 0), "getAdaptersDetailsString");
+        page(details, 2);
+        activity.onBackPressed();
+        idle();
+        activity.onBackPressed();
+        idle();
+        assertTrue(top(activity) instanceof ChoosePipeFragment);
+        assertEquals(open, openRealms());
+    }
+
+    @Test
     public void noResultsRowStartsMailNamingBothPipes() {
         AdapterResultsFragment results = results("PP house drain pipe", "40", false, "Vitrified clay pipe", "200", false);
         for (int tab = 0; tab < 3; tab++) {
             assertEquals(Arrays.asList(Arrays.asList(activity.getString(R.string.adapterfinder_results_no_results))),
                     rows(page(results, tab)));
         }
+        // rebuilt as on rotation: the pages read their lists again from the same arguments
+        controller.recreate();
+        activity = controller.get();
+        idle();
+        results = (AdapterResultsFragment) top(activity);
         tapRow(page(results, AdapterResultsFragment.OUTSIDE_ADAPTERS_TAB), activity.getString(R.string.adapterfinder_results_no_results));
 
         Intent mail = shadowOf(activity).getNextStartedActivity();
@@ -227,6 +291,9 @@ public class AdapterFinderTest {
         assertEquals("AF-2102-125/110", json.getString("article_name"));
         assertEquals("125", json.getString("value_a"));
         assertEquals("Clamp range A", json.getString("value_a_text"));
+        // the details as edited for the rings
+        assertEquals("125.0", json.getString("dimens_span_a"));
+        assertTrue(json.getString("article_label").endsWith("incl. 8 mm"));
         assertEquals("file:///android_asset/product-types/CAD/CSC-mit-1-Ausgleichsring-CAD.jpg", Ui.bridge(specs, "getAdapterTypeImage"));
         List<List<String>> steps = rows(page(details, 1));
         assertEquals(Arrays.asList("Problem", "The outer Ø differ by more than 10 mm."), steps.get(0));
@@ -238,6 +305,8 @@ public class AdapterFinderTest {
         tapRow(page((AdapterResultsFragment) top(activity), AdapterResultsFragment.INSIDE_ADAPTERS_TAB), "AF-1102");
         details = (AdapterDetailsFragment) top(activity);
         View pipes = page(details, 2);
+        // side B, 150-160, fits too
+        assertTrue(rows(pipes).contains(Arrays.asList("PVC-U sewer pipe", "DN150 (spigot)")));
         assertEquals(Arrays.asList("Plastic pipes"), rows(pipes).get(0));
         tapRow(pipes, "PVC-U sewer pipe");
         assertTrue(top(activity) instanceof PipeDetailFragment);

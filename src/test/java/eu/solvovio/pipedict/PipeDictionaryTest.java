@@ -18,6 +18,9 @@ import android.widget.TextView;
 import eu.solvovio.R;
 import eu.solvovio.adapterfinder.AdapterDetailsFragment;
 
+import io.realm.Realm;
+import io.realm.RealmConfiguration;
+
 import java.util.Arrays;
 import java.util.List;
 
@@ -60,11 +63,16 @@ public class PipeDictionaryTest {
         assertEquals("DN100 (spigot)", ((TextView) pipe.getView().findViewById(R.id.detail_title)).getText().toString());
         View pipeSpecs = page(pipe, 0);
         assertEquals("file:///android_asset/html/pipe-detail-specs.html", loadedUrl(pipeSpecs));
+        int open = Realm.getLocalInstanceCount(new RealmConfiguration.Builder().build());
         assertEquals(110.0, new JSONObject(bridge(pipeSpecs, "getPipeDetails")).getDouble("pipe_out_diameter"), 0);
+        assertEquals(open, Realm.getLocalInstanceCount(new RealmConfiguration.Builder().build()));
         assertEquals("file:///android_asset/pipe-types/CAD/CAD-Spitzende.jpg", bridge(pipeSpecs, "getPipeCadImage"));
         View adapters = page(pipe, 1);
         List<List<String>> rows = rows(adapters);
         assertEquals(Arrays.asList("Inside adapters"), rows.get(0));
+        // ranked by how well the pipe sits in the side that it fits
+        assertEquals(Arrays.asList("AF-1101", "AF-1103", "AF-1102", "AF-1201"),
+                Arrays.asList(rows.get(1).get(0), rows.get(2).get(0), rows.get(3).get(0), rows.get(4).get(0)));
         assertTrue(rows.contains(Arrays.asList("Outside adapters")));
         assertTrue(rows.contains(Arrays.asList("Special adapters")));
         // on this sub-level the home arrow goes back

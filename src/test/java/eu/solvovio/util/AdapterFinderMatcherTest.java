@@ -16,6 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -65,6 +66,16 @@ public class AdapterFinderMatcherTest {
         assertEquals("AF-2102-121/110", plus.getTitle());
         assertEquals(2079, plus.getId());
         assertTrue(plus.isOptimalSolution());
+    }
+
+    @Test
+    public void detailsTrimTheWeightWithoutLosingIt() throws Exception {
+        AdapterItem hose = ofType(matcher(pipe(1518, 104, 110, "S"), pipe(1518, 113, 120, "S")).getOutsideAdapters(), 1549);
+        hose.setWeight(12.3456);
+        assertEquals("12.345", new JSONObject(hose.getDetails()).getString("spec_weight"));
+        assertEquals("12.345", new JSONObject(hose.getDetails()).getString("spec_weight"));
+        hose.setWeight(2.0);
+        assertEquals("2.0", new JSONObject(hose.getDetails()).getString("spec_weight"));
     }
 
     @Test

@@ -61,6 +61,7 @@ public class AdapterItem implements Serializable, Comparable<AdapterItem> {
     private String spanText;
     private String typeCadImage;
     private String typeManual;
+    private String details;
 
     /**
      * Null until setRanking is called. Both compareTo methods unbox it and throw while it is null.
@@ -122,9 +123,9 @@ public class AdapterItem implements Serializable, Comparable<AdapterItem> {
         this.tol_in_2_to = adapter.getTol_in_2_to();
 
         this.span_a = new Span(adapter, "span_a");
-        // Any valueB containing "-" makes span_b the very same object as span_a, so a change
-        // through one shows through the other. A null valueB throws.
-        this.span_b = (!adapter.valueB.contains("-")) ? new Span(adapter, "span_b") : this.span_a;
+        // Only a valueB of exactly "-" shares span_a, as in the other constructor. A null valueB
+        // throws.
+        this.span_b = (!adapter.valueB.equals("-")) ? new Span(adapter, "span_b") : this.span_a;
 
         // New Tolerance objects are built from the tolerance texts rather than shared with the
         // source.
@@ -252,16 +253,13 @@ public class AdapterItem implements Serializable, Comparable<AdapterItem> {
     }
 
     public String getWeight() {
-        // Trims the text and stores the result back in the field. Exactly 7 characters keep the
-        // first 6 ("12.3456" becomes "12.345"), and any other length keeps the first 5. Text
-        // shorter than 5 characters throws.
+        // Returns the trimmed text and leaves the field as it is. Exactly 7 characters keep the
+        // first 6 ("12.3456" becomes "12.345"), and any other length keeps at most the first 5.
         if (weight.length() == 7) {
-            this.weight = weight.substring(0, 6);
+            return weight.substring(0, 6);
         } else {
-            this.weight = weight.substring(0, 5);
+            return weight.substring(0, Math.min(5, weight.length()));
         }
-
-        return weight;
     }
 
     public void setWeight(Double weight) {
@@ -313,10 +311,18 @@ public class AdapterItem implements Serializable, Comparable<AdapterItem> {
         this.image = image;
     }
 
+    public void setDetails(String details) {
+        this.details = details;
+    }
+
     public String getDetails() {
+        // Details edited by the matcher (a Plus adapter with its rings) are returned as stored.
+        if (details != null) return details;
+
         // Looks up the AdapterType by typeId in the default Realm. findFirst yields null when
         // nothing matches, and the first property read below then throws.
-        AdapterType adapterType = Realm.getDefaultInstance().where(AdapterType.class).equalTo("id", getTypeId()).findFirst();
+        Realm realm = Realm.getDefaultInstance();
+        AdapterType adapterType = realm.where(AdapterType.class).equalTo("id", getTypeId()).findFirst();
 
         // Each group has its own try, so a failed put is only printed and the remaining JSON is
         // still built and returned.
@@ -359,7 +365,6 @@ public class AdapterItem implements Serializable, Comparable<AdapterItem> {
             info.put("value_c_text", adapterType.getValueCtext());
             info.put("spec_density", adapterType.getPressure());
             info.put("spec_adm", this.getTighteningTorque());
-            // getWeight overwrites the stored weight with its trimmed text as a side effect.
             info.put("spec_weight", this.getWeight());
             info.put("spec_material", this.getMaterial());
             // certs and resis are nested as JSON objects, not as strings.
@@ -369,6 +374,7 @@ public class AdapterItem implements Serializable, Comparable<AdapterItem> {
         } catch (JSONException e) {
             e.printStackTrace();
         }
+        realm.close();
 
         return info.toString();
     }
@@ -561,7 +567,7 @@ public class AdapterItem implements Serializable, Comparable<AdapterItem> {
             return valueB + "mm";
         }
 
-        return "hans";
+        return "";
     }
 
 

@@ -212,6 +212,7 @@ public class PipeItem implements Serializable {
         // After a failure, the keys added before it are still returned.
         e.printStackTrace();
       }
+      realm.close();
 
       return jsonObject.toString();
     }
@@ -226,6 +227,7 @@ public class PipeItem implements Serializable {
       PipeType pipeType = realm.where(PipeType.class).equalTo("id", getTypeId()).findFirst();
 
       String pipeTypeTitle = pipeType.getTitle();
+      realm.close();
 
       return pipeTypeTitle;
     }

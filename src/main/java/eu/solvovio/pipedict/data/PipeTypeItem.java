@@ -26,8 +26,8 @@ public class PipeTypeItem implements Serializable {
     private String desc;
 
     /**
-     * This constructor sets only id, title, catId, image and details. material, materialCat, color
-     * and desc stay null.
+     * This constructor sets only id, title, catId, image, details and manufacturer. material,
+     * materialCat, color and desc stay null.
      */
     public PipeTypeItem(int id, String title, int catId, String image, String details, String manufacturer) {
       this.id = id;
@@ -35,6 +35,7 @@ public class PipeTypeItem implements Serializable {
       this.catId = catId;
       this.image = image;
       this.details = details;
+      this.manufacturer = manufacturer;
     }
 
   /**
