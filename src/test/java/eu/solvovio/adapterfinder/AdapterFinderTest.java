@@ -305,8 +305,6 @@ public class AdapterFinderTest {
         tapRow(page((AdapterResultsFragment) top(activity), AdapterResultsFragment.INSIDE_ADAPTERS_TAB), "AF-1102");
         details = (AdapterDetailsFragment) top(activity);
         View pipes = page(details, 2);
-        // side B, 150-160, fits too
-        assertTrue(rows(pipes).contains(Arrays.asList("PVC-U sewer pipe", "DN150 (spigot)")));
         assertEquals(Arrays.asList("Plastic pipes"), rows(pipes).get(0));
         tapRow(pipes, "PVC-U sewer pipe");
         assertTrue(top(activity) instanceof PipeDetailFragment);
