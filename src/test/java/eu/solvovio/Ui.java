@@ -13,6 +13,9 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import io.realm.Realm;
+import io.realm.RealmConfiguration;
+
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
@@ -25,6 +28,11 @@ public final class Ui {
 
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** How often the catalogue's Realm is open on this thread. */
+    public static int openRealms() {
+        return Realm.getLocalInstanceCount(new RealmConfiguration.Builder().build());
     }
 
     /** The visible texts below a view, in layout order. */

@@ -1,6 +1,7 @@
 package eu.solvovio.adapterfinder;
 
 import static eu.solvovio.Ui.idle;
+import static eu.solvovio.Ui.openRealms;
 import static eu.solvovio.Ui.page;
 import static eu.solvovio.Ui.rows;
 import static eu.solvovio.Ui.tapRow;
@@ -27,7 +28,6 @@ import eu.solvovio.model.PipeType;
 import eu.solvovio.pipedict.PipeDetailFragment;
 
 import io.realm.Realm;
-import io.realm.RealmConfiguration;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -58,10 +58,6 @@ public class AdapterFinderTest {
         controller = Robolectric.buildActivity(AdapterFinderActivity.class).setup();
         activity = controller.get();
         idle();
-    }
-
-    private static int openRealms() {
-        return Realm.getLocalInstanceCount(new RealmConfiguration.Builder().build());
     }
 
     /** The texts of a row bound to one position and then recycled for another, as on scrolling. */

@@ -3,6 +3,7 @@ package eu.solvovio.pipedict;
 import static eu.solvovio.Ui.bridge;
 import static eu.solvovio.Ui.idle;
 import static eu.solvovio.Ui.loadedUrl;
+import static eu.solvovio.Ui.openRealms;
 import static eu.solvovio.Ui.page;
 import static eu.solvovio.Ui.rows;
 import static eu.solvovio.Ui.tapRow;
@@ -17,9 +18,6 @@ import android.widget.TextView;
 
 import eu.solvovio.R;
 import eu.solvovio.adapterfinder.AdapterDetailsFragment;
-
-import io.realm.Realm;
-import io.realm.RealmConfiguration;
 
 import java.util.Arrays;
 import java.util.List;
@@ -63,9 +61,9 @@ public class PipeDictionaryTest {
         assertEquals("DN100 (spigot)", ((TextView) pipe.getView().findViewById(R.id.detail_title)).getText().toString());
         View pipeSpecs = page(pipe, 0);
         assertEquals("file:///android_asset/html/pipe-detail-specs.html", loadedUrl(pipeSpecs));
-        int open = Realm.getLocalInstanceCount(new RealmConfiguration.Builder().build());
+        int open = openRealms();
         assertEquals(110.0, new JSONObject(bridge(pipeSpecs, "getPipeDetails")).getDouble("pipe_out_diameter"), 0);
-        assertEquals(open, Realm.getLocalInstanceCount(new RealmConfiguration.Builder().build()));
+        assertEquals(open, openRealms());
         assertEquals("file:///android_asset/pipe-types/CAD/CAD-Spitzende.jpg", bridge(pipeSpecs, "getPipeCadImage"));
         View adapters = page(pipe, 1);
         List<List<String>> rows = rows(adapters);
