@@ -77,9 +77,9 @@ public class AdapterFinderMatcher {
         List<Adapter> missingCombiAdapters = new ArrayList<>();
         // Rows with catId 1467 go into the inside list, extended by the fixed variants built
         // below.
-        realmInsideAdaptersInclCombis.addAll(realm.where(Adapter.class).equalTo("catId", Integer.valueOf("1467")).findAll());
-        this.realmOutsideAdapters.addAll(realm.where(Adapter.class).equalTo("catId", Integer.valueOf("1468")).findAll());
-        this.realmSpecialAdapters.addAll(realm.where(Adapter.class).equalTo("catId", Integer.valueOf("1469")).findAll());
+        realmInsideAdaptersInclCombis.addAll(realm.where(Adapter.class).equalTo("catId", 1467).findAll());
+        this.realmOutsideAdapters.addAll(realm.where(Adapter.class).equalTo("catId", 1468).findAll());
+        this.realmSpecialAdapters.addAll(realm.where(Adapter.class).equalTo("catId", 1469).findAll());
 
         // CRA10014 to CRA10017 each add one variant and CRA10107 adds four. The originals are kept
         // as well.
@@ -546,7 +546,7 @@ public class AdapterFinderMatcher {
 
         RealmQuery<Adapter> query = this.realm.where(Adapter.class);
         query = query.equalTo("typeId", 1549);
-        RealmResults<Adapter> results = (RealmResults<Adapter>) query.findAll();
+        RealmResults<Adapter> results = query.findAll();
         RealmResults<Adapter> adapter_res = results.sort("title");
         AdapterItem ai = null;
         for (Adapter adapter : adapter_res) {
@@ -948,7 +948,7 @@ public class AdapterFinderMatcher {
 
             // Side B is widened downward by two ring spans. For example, span_a 150..160 with a
             // ring span of 10 gives span_b 140..160.
-            adapterItem.setSpan_b_from(new Double(adapterItem.getSpan_a_from() - (bestRing.getSpan() * 2)));
+            adapterItem.setSpan_b_from(adapterItem.getSpan_a_from() - (bestRing.getSpan() * 2));
             adapterItem.setSpan_b_to(adapterItem.getSpan_a_to());
 
             if (this.adapterFitsPipes(adapterItem, "OUTSIDE", "OUTSIDE")) {
@@ -991,7 +991,7 @@ public class AdapterFinderMatcher {
                         // Adds 10 % to the weight. getWeight must hold a number parseable by
                         // Double.parseDouble (dot as decimal separator). A NumberFormatException
                         // is not caught here.
-                        adapterItem.setWeight(Double.valueOf(Double.parseDouble(adapterItem.getWeight()) * 1.1) * 10 / 10);
+                        adapterItem.setWeight(Double.parseDouble(adapterItem.getWeight()) * 1.1 * 10 / 10);
                         break;
                     case 2:
                         adapterItem.setId(2079);
@@ -1012,7 +1012,7 @@ public class AdapterFinderMatcher {
                         adapterItem.setValueA(String.format("%,.0f", biggerPipe.getAq()));
                         adapterItem.setValueB(String.format("%,.0f", smallerPipe.getAq()));
                         adapterItem.setDesc(newAdaptertype.getDesc());
-                        adapterItem.setWeight(Double.valueOf(Double.parseDouble(adapterItem.getWeight()) * 1.1) * 10 / 10);
+                        adapterItem.setWeight(Double.parseDouble(adapterItem.getWeight()) * 1.1 * 10 / 10);
                         break;
                     case 3:
                         adapterItem.setId(2079);
@@ -1033,7 +1033,7 @@ public class AdapterFinderMatcher {
                         adapterItem.setValueA(String.format("%,.0f", biggerPipe.getAq()));
                         adapterItem.setValueB(String.format("%,.0f", smallerPipe.getAq()));
                         adapterItem.setDesc(newAdaptertype.getDesc());
-                        adapterItem.setWeight(Double.valueOf(Double.parseDouble(adapterItem.getWeight()) * 1.1) * 10 / 10);
+                        adapterItem.setWeight(Double.parseDouble(adapterItem.getWeight()) * 1.1 * 10 / 10);
                         break;
                     default:
                         break;
@@ -1058,7 +1058,7 @@ public class AdapterFinderMatcher {
                     // "3,0".
                     double spec_weight = Double.parseDouble(details.getString("spec_weight").replaceAll(",", "."));
                     spec_weight *= 1.1 + (bestRing.getRingCount() / 10.0);
-                    long weight = Math.round(Double.valueOf(spec_weight) * 10);
+                    long weight = Math.round(spec_weight * 10);
                     spec_weight = (double) weight / 10;
 
                     details.put("spec_weight", String.valueOf(spec_weight).replace(".", ","));
