@@ -19,6 +19,7 @@ import com.squareup.picasso.Picasso;
 import eu.solvovio.R;
 import eu.solvovio.adapterfinder.data.AdapterItem;
 import eu.solvovio.model.Adapter;
+import eu.solvovio.model.AdapterType;
 import eu.solvovio.ui.BaseActivity;
 
 import io.realm.Realm;
@@ -125,9 +126,9 @@ public class AdapterDetailsFragment extends Fragment {
       if ((mAdapterItem.getCatId() == 1467
             || mAdapterItem.getCatId() == 1468
             || mAdapterItem.getCatId() == 1469)
-        && mAdapterItem.getTypeId() != 1550 // avoid pipe filters for fittings listed below
+        && mAdapterItem.getTypeId() != AdapterType.ADAPTER_TYPE_SCHLAUCHADAPTER_2B_PLUS // avoid pipe filters for fittings listed below
         && mAdapterItem.getTypeId() != 1479
-        && mAdapterItem.getTypeId() != 13156) {
+        && mAdapterItem.getTypeId() != AdapterType.ADAPTER_TYPE_ROHRREPARATURMANSCHETTE) {
         // When the pipes tab applies, all three tabs show, even if the manual is empty.
         return PAGE_COUNT;
       } else if (hasManunal()) {

@@ -70,7 +70,7 @@ public class AdapterResultsOutsideAdaptersFragment extends Fragment {
             // Only the first item whose type id is 1549 or 1550 is flagged as optimal; the break
             // leaves any later matches unflagged. This runs on every onCreate, against the list
             // read back from the arguments.
-            if (adapterItem.getTypeId() == 1549 || adapterItem.getTypeId() == 1550) {
+            if (adapterItem.getTypeId() == AdapterType.ADAPTER_TYPE_SCHLAUCHADAPTER_2B || adapterItem.getTypeId() == AdapterType.ADAPTER_TYPE_SCHLAUCHADAPTER_2B_PLUS) {
                 adapterItem.setOptimalSolution(true);
                 break;
             }

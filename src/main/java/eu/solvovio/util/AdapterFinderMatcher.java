@@ -486,10 +486,10 @@ public class AdapterFinderMatcher {
         AdapterCombination adapter;
 
         for (Adapter insideAdapter : this.realmInsideAdapters) {
-            if (insideAdapter.getTypeId() == 1477) {
+            if (insideAdapter.getTypeId() == AdapterType.ADAPTER_TYPE_GUMMIADAPTER) {
                 filtered.add(new AdapterItem(insideAdapter));
             }
-            if (insideAdapter.getTypeId() == 1478) {
+            if (insideAdapter.getTypeId() == AdapterType.ADAPTER_TYPE_KOMBIADAPTER) {
                 filtered.addAll(this.getKombiadapterCombinations(new AdapterItem(insideAdapter)));
             }
         }
@@ -545,7 +545,7 @@ public class AdapterFinderMatcher {
         //=== add the first fitting schlauchadapter type 2b plus ===//
 
         RealmQuery<Adapter> query = this.realm.where(Adapter.class);
-        query = query.equalTo("typeId", 1549);
+        query = query.equalTo("typeId", AdapterType.ADAPTER_TYPE_SCHLAUCHADAPTER_2B);
         RealmResults<Adapter> results = query.findAll();
         RealmResults<Adapter> adapter_res = results.sort("title");
         AdapterItem ai = null;
@@ -565,7 +565,7 @@ public class AdapterFinderMatcher {
         // The first 1549 or 1550 item is also marked optimal, so up to two items can carry the
         // flag.
         for (AdapterItem item : filtered) {
-            if (item.getTypeId() == 1549 || item.getTypeId() == 1550) {
+            if (item.getTypeId() == AdapterType.ADAPTER_TYPE_SCHLAUCHADAPTER_2B || item.getTypeId() == AdapterType.ADAPTER_TYPE_SCHLAUCHADAPTER_2B_PLUS) {
                 item.setOptimalSolution(true);
                 break;
             }
@@ -640,39 +640,39 @@ public class AdapterFinderMatcher {
         // Unlisted type ids never match, so such adapters are never returned. 1550 items are only
         // created by getSchlauchAdapterTyp2BPlus and are not dispatched here.
         switch (adapterItem.getTypeId()) {
-            case 1477: // Gummiadapter
+            case AdapterType.ADAPTER_TYPE_GUMMIADAPTER:
                 return this.matchesGummiadapter(adapterItem);
-            case 1478: // Kombiadapter
+            case AdapterType.ADAPTER_TYPE_KOMBIADAPTER:
                 return this.matchesKombiadapter(adapterItem);
-            case 1481: // Steckadapter
+            case AdapterType.ADAPTER_TYPE_STECKADAPTER:
                 return this.matchesSteckadapter(adapterItem);
-            case 1482: // Übergangsrollring
+            case AdapterType.ADAPTER_TYPE_UEBERGANGSROLLRING:
                 return this.matchesUebergangsrollring(adapterItem);
-            case 1483: // Gummimanschette
+            case AdapterType.ADAPTER_TYPE_GUMMIMANSCHETTE:
                 return this.matchesGummimanschette(adapterItem);
-            case 1546: // Adapterkupplung
+            case AdapterType.ADAPTER_TYPE_ADAPTERKUPPLUNG:
                 return this.matchesAdapterkupplung(adapterItem);
-            case 1547: // Schlauchadapter Typ 1
+            case AdapterType.ADAPTER_TYPE_SCHLAUCHADAPTER_1:
                 return this.matchesSchlauchAdapterTyp1(adapterItem);
-            case 1548: // Schlauchadapter Typ 2A
+            case AdapterType.ADAPTER_TYPE_SCHLAUCHADAPTER_2A:
                 return this.matchesSchlauchAdapterTyp2A(adapterItem);
-            case 1549: // Schlauchadapter Typ 2B
+            case AdapterType.ADAPTER_TYPE_SCHLAUCHADAPTER_2B:
                 return this.matchesSchlauchAdapterTyp2B(adapterItem);
-            case 1551: // Flexibler Abzweig
+            case AdapterType.ADAPTER_TYPE_FLEXIBLER_ABZWEIG:
                 return this.matchesFlexiblerAbzweig(adapterItem);
-            case 1552: // Flexibler Bogen
+            case AdapterType.ADAPTER_TYPE_FLEXIBLER_BOGEN:
                 return this.matchesFlexiblerBogen(adapterItem);
-            case 1553: // Endkappe
+            case AdapterType.ADAPTER_TYPE_ENDKAPPE:
                 return this.matchesEndkappe(adapterItem);
-            case 1554: // Schnellverschlussstopfen
+            case AdapterType.ADAPTER_TYPE_SCHNELLVERSCHLUSSSTOPFEN_AL:
                 return this.matchesSchnellverschlussstopfen(adapterItem);
-            case 1555: // Schrumpfmuffe
+            case AdapterType.ADAPTER_TYPE_SCHRUMPFMUFFE:
                 return this.matchesSchrumpfmuffe(adapterItem);
-            case 13152: // Doppelsteckadapter
+            case AdapterType.ADAPTER_TYPE_DOPPELSTECKADAPTER:
                 return this.matchesDoppelSteckadapter(adapterItem);
-            case 8395: // Schnellverschlussstopfen
+            case AdapterType.ADAPTER_TYPE_SCHNELLVERSCHLUSSSTOPFEN_PVC:
                 return this.matchesSchnellverschlussstopfen(adapterItem);
-            case 13155: // Schlauchadapter Typ 2B XL
+            case AdapterType.ADAPTER_TYPE_SCHLAUCHADAPTER_2BXL:
                 return this.matchesSchlauchAdapterTyp2BXL(adapterItem);
 
             default:
@@ -851,7 +851,7 @@ public class AdapterFinderMatcher {
      * non-null and differ by at most 10.
      */
     private boolean matchesSchlauchAdapterTyp2B(AdapterItem adapterItem) {
-        if (pipe2 == null && (adapterItem.getTypeId() == 1549)) {
+        if (pipe2 == null && (adapterItem.getTypeId() == AdapterType.ADAPTER_TYPE_SCHLAUCHADAPTER_2B)) {
             InsideOutsideRule rule = new InsideOutsideRule(InsideOutsideRule.OUTSIDE, InsideOutsideRule.OUTSIDE);
             return this.matchesPipes(rule, adapterItem);
         } else if (pipe2 == null)
@@ -859,7 +859,7 @@ public class AdapterFinderMatcher {
 
         double aqDiff = Math.abs(pipe1.getAq() - pipe2.getAq());
 
-        if (adapterItem.getTypeId() == 1549 && aqDiff <= 10) {
+        if (adapterItem.getTypeId() == AdapterType.ADAPTER_TYPE_SCHLAUCHADAPTER_2B && aqDiff <= 10) {
             InsideOutsideRule rule = new InsideOutsideRule(InsideOutsideRule.OUTSIDE, InsideOutsideRule.OUTSIDE);
             return this.matchesPipes(rule, adapterItem);
         }
@@ -870,7 +870,7 @@ public class AdapterFinderMatcher {
 
     private boolean matchesSchlauchAdapterTyp2BXL(AdapterItem adapterItem) {
         // Only matches a single chosen pipe.
-        if (pipe2 == null && (adapterItem.getTypeId() == 13155)) {
+        if (pipe2 == null && (adapterItem.getTypeId() == AdapterType.ADAPTER_TYPE_SCHLAUCHADAPTER_2BXL)) {
             InsideOutsideRule rule = new InsideOutsideRule(InsideOutsideRule.OUTSIDE, InsideOutsideRule.OUTSIDE);
             return this.matchesPipes(rule, adapterItem);
         }
@@ -958,7 +958,7 @@ public class AdapterFinderMatcher {
 
                 // Precondition: an AdapterType row with id 1550 exists. findFirst returns null
                 // otherwise, and its fields are read below.
-                AdapterType newAdaptertype = this.realm.where(AdapterType.class).equalTo("id", 1550).findFirst();
+                AdapterType newAdaptertype = this.realm.where(AdapterType.class).equalTo("id", AdapterType.ADAPTER_TYPE_SCHLAUCHADAPTER_2B_PLUS).findFirst();
 
                 // For example, a bigger Aq of 150.0 and a smaller Aq of 110.0 append "-150/110".
                 // intValue truncates, so 110.9 becomes 110.
@@ -972,7 +972,7 @@ public class AdapterFinderMatcher {
                         adapterItem.setImage("CSC-mit-1-Ausgleichsring.jpg");
                         adapterItem.setCadImage("CSC-mit-1-Ausgleichsring-CAD.jpg");
                         adapterItem.setTypeCadImage("CSC-mit-1-Ausgleichsring-CAD.jpg");
-                        adapterItem.setTypeId(1550);
+                        adapterItem.setTypeId(AdapterType.ADAPTER_TYPE_SCHLAUCHADAPTER_2B_PLUS);
                         adapterItem.setName(adapterItem.getName() + " Plus " + this.context.getString(R.string.adapterfindermatcher_incl) + " " + bestRing.getTitle() + " mm");
                         adapterItem.setSpanText(biggerPipe.getAq().intValue() + "mm -  " + smallerPipe.getAq().intValue() + "mm");
                         adapterItem.span_a.setSpanFrom(biggerPipe.getAq());
@@ -998,7 +998,7 @@ public class AdapterFinderMatcher {
                         adapterItem.setImage("CSC-mit-2-Ausgleichsringen.jpg");
                         adapterItem.setCadImage("CSC-mit-2-Ausgleichsringen-CAD.jpg");
                         adapterItem.setTypeCadImage("CSC-mit-2-Ausgleichsringen-CAD.jpg");
-                        adapterItem.setTypeId(1550);
+                        adapterItem.setTypeId(AdapterType.ADAPTER_TYPE_SCHLAUCHADAPTER_2B_PLUS);
                         adapterItem.setName(adapterItem.getName() + " Plus " + this.context.getString(R.string.adapterfindermatcher_incl) + " " + bestRing.getTitle() + " mm");
                         adapterItem.setSpanText(biggerPipe.getAq().intValue() + "mm -  " + smallerPipe.getAq().intValue() + "mm");
                         adapterItem.span_a.setSpanFrom(biggerPipe.getAq());
@@ -1019,7 +1019,7 @@ public class AdapterFinderMatcher {
                         adapterItem.setImage("CSC-mit-3-Ausgleichsringen.jpg");
                         adapterItem.setCadImage("CSC-mit-3-Ausgleichsringen-CAD.jpg");
                         adapterItem.setTypeCadImage("CSC-mit-3-Ausgleichsringen-CAD.jpg");
-                        adapterItem.setTypeId(1550);
+                        adapterItem.setTypeId(AdapterType.ADAPTER_TYPE_SCHLAUCHADAPTER_2B_PLUS);
                         adapterItem.setName(adapterItem.getName() + " Plus " + this.context.getString(R.string.adapterfindermatcher_incl) + " " + bestRing.getTitle() + " mm");
                         adapterItem.setSpanText(biggerPipe.getAq().intValue() + "mm -  " + smallerPipe.getAq().intValue() + "mm");
                         adapterItem.span_a.setSpanFrom(biggerPipe.getAq());
