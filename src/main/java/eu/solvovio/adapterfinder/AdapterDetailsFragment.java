@@ -131,7 +131,7 @@ public class AdapterDetailsFragment extends Fragment {
         && mAdapterItem.getTypeId() != AdapterType.ADAPTER_TYPE_ROHRREPARATURMANSCHETTE) {
         // When the pipes tab applies, all three tabs show, even if the manual is empty.
         return PAGE_COUNT;
-      } else if (hasManunal()) {
+      } else if (hasManual()) {
         return PAGE_COUNT - 1;
       } else {
         return PAGE_COUNT - 2;
@@ -165,7 +165,7 @@ public class AdapterDetailsFragment extends Fragment {
      * Looks up the Adapter by id in the activity's Realm. findFirst yields null when no row
      * matches, so the id must exist.
      */
-    private Boolean hasManunal() {
+    private Boolean hasManual() {
       Realm realm =  ((BaseActivity)getActivity()).getRealm();
       Adapter adapter = realm.where(Adapter.class).equalTo("id", mAdapterItem.getId()).findFirst();
       if (!adapter.getManual().isEmpty()) {

@@ -42,7 +42,7 @@ public class AdapterDetailsPipesFragment extends Fragment {
 
   private View mView;
 
-  private AdapterItem mAdpaterItem;
+  private AdapterItem mAdapterItem;
 
   List<SimpleSectionedRecyclerViewAdapter.Section> mSections;
 
@@ -61,7 +61,7 @@ public class AdapterDetailsPipesFragment extends Fragment {
     if(bundle == null || bundle.get("adapterItem") == null) {
       throw new IllegalStateException("Should provide adapterItem");
     }
-    mAdpaterItem = (AdapterItem) getArguments().getSerializable("adapterItem");
+    mAdapterItem = (AdapterItem) getArguments().getSerializable("adapterItem");
     // The host activity is kept for Picasso and for the BaseActivity casts in click handling.
     mContext = getActivity();
   }
@@ -88,11 +88,11 @@ public class AdapterDetailsPipesFragment extends Fragment {
     // Sized to the section count so toArray fills this array instead of allocating a new one.
     SimpleSectionedRecyclerViewAdapter.Section[] dummy = new SimpleSectionedRecyclerViewAdapter.Section[mSections.size()];
 
-    SimpleSectionedRecyclerViewAdapter mSectionedAdapter = new
+    SimpleSectionedRecyclerViewAdapter sectionedAdapter = new
       SimpleSectionedRecyclerViewAdapter(getActivity(),R.layout.section,R.id.section_text,adapter);
-    mSectionedAdapter.setSections(mSections.toArray(dummy));
+    sectionedAdapter.setSections(mSections.toArray(dummy));
 
-    rv.setAdapter(mSectionedAdapter);
+    rv.setAdapter(sectionedAdapter);
 
   }
 
@@ -105,7 +105,7 @@ public class AdapterDetailsPipesFragment extends Fragment {
     mSections = new ArrayList<>();
 
     Realm realm = ((BaseActivity)getActivity()).getRealm();
-    AdapterFinderMatcher matcher = new AdapterFinderMatcher(mAdpaterItem, realm);
+    AdapterFinderMatcher matcher = new AdapterFinderMatcher(mAdapterItem, realm);
     pipeList = matcher.getPipes();
 
     Collections.sort(pipeList, new Comparator<PipeItem>() {
@@ -176,7 +176,7 @@ public class AdapterDetailsPipesFragment extends Fragment {
           Realm realm = ((BaseActivity)mContext).getRealm();
           PipeType pt = realm.where(PipeType.class).equalTo("id", pi.getTypeId()).findFirst();
           PipeDetailFragment f = PipeDetailFragment.newInstance(new PipeTypeItem(pt), pi);
-          ((BaseActivity)mContext).preformFragmentTransaction(f, "asd");
+          ((BaseActivity)mContext).performFragmentTransaction(f, "asd");
         }
       });
 

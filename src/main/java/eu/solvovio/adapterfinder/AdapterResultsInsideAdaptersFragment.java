@@ -108,13 +108,13 @@ public class AdapterResultsInsideAdaptersFragment extends Fragment {
 
         //Add your adapter to the sectionAdapter
         SimpleSectionedRecyclerViewAdapter.Section[] dummy = new SimpleSectionedRecyclerViewAdapter.Section[sections.size()];
-        SimpleSectionedRecyclerViewAdapter mSectionedAdapter = new
+        SimpleSectionedRecyclerViewAdapter sectionedAdapter = new
                 SimpleSectionedRecyclerViewAdapter(getActivity(),R.layout.section,R.id.section_text,insideAdaptersAdapter);
         // The section list stays empty. The zero-length array has room for every element, so
         // toArray fills and returns it.
-        mSectionedAdapter.setSections(sections.toArray(dummy));
+        sectionedAdapter.setSections(sections.toArray(dummy));
 
-        recyclerView.setAdapter(mSectionedAdapter);
+        recyclerView.setAdapter(sectionedAdapter);
     }
 
     /**
@@ -254,7 +254,7 @@ public class AdapterResultsInsideAdaptersFragment extends Fragment {
                 public void onClick(View v) {
                     AdapterDetailsFragment adapterDetailsFragment = AdapterDetailsFragment.newInstance(adapterItem);
 
-                    ((BaseActivity) getActivity()).preformFragmentTransaction(adapterDetailsFragment,null);
+                    ((BaseActivity) getActivity()).performFragmentTransaction(adapterDetailsFragment,null);
                 }
             });
         }

@@ -114,11 +114,11 @@ public class AdapterResultsOutsideAdaptersFragment extends Fragment {
         List<SimpleSectionedRecyclerViewAdapter.Section> sections =  new ArrayList<SimpleSectionedRecyclerViewAdapter.Section>();
 
         // sections stays empty, so setSections receives a zero-length array.
-        SimpleSectionedRecyclerViewAdapter.Section[] dummy2 = new SimpleSectionedRecyclerViewAdapter.Section[sections.size()];
-        SimpleSectionedRecyclerViewAdapter mSectionedAdapter = new SimpleSectionedRecyclerViewAdapter(getActivity(), R.layout.section, R.id.section_text, outsideAdaptersAdapter);
-        mSectionedAdapter.setSections(sections.toArray(dummy2));
+        SimpleSectionedRecyclerViewAdapter.Section[] dummy = new SimpleSectionedRecyclerViewAdapter.Section[sections.size()];
+        SimpleSectionedRecyclerViewAdapter sectionedAdapter = new SimpleSectionedRecyclerViewAdapter(getActivity(), R.layout.section, R.id.section_text, outsideAdaptersAdapter);
+        sectionedAdapter.setSections(sections.toArray(dummy));
 
-        recyclerView.setAdapter(mSectionedAdapter);
+        recyclerView.setAdapter(sectionedAdapter);
 
     }
 
@@ -247,7 +247,7 @@ public class AdapterResultsOutsideAdaptersFragment extends Fragment {
                 @Override
                 public void onClick(View v) {
                     AdapterDetailsFragment adapterDetailsFragment = AdapterDetailsFragment.newInstance(ai);
-                    ((BaseActivity) getActivity()).preformFragmentTransaction(adapterDetailsFragment, null);
+                    ((BaseActivity) getActivity()).performFragmentTransaction(adapterDetailsFragment, null);
                 }
             });
         }

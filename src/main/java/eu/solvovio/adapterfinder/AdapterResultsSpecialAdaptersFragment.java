@@ -90,11 +90,11 @@ public class AdapterResultsSpecialAdaptersFragment extends Fragment {
         List<SimpleSectionedRecyclerViewAdapter.Section> sections =  new ArrayList<SimpleSectionedRecyclerViewAdapter.Section>();
 
         // sections stays empty, so setSections receives a zero-length array.
-        SimpleSectionedRecyclerViewAdapter.Section[] dummy2 = new SimpleSectionedRecyclerViewAdapter.Section[sections.size()];
-        SimpleSectionedRecyclerViewAdapter mSectionedAdapter = new SimpleSectionedRecyclerViewAdapter(getActivity(), R.layout.section, R.id.section_text, specialAdaptersAdapter);
-        mSectionedAdapter.setSections(sections.toArray(dummy2));
+        SimpleSectionedRecyclerViewAdapter.Section[] dummy = new SimpleSectionedRecyclerViewAdapter.Section[sections.size()];
+        SimpleSectionedRecyclerViewAdapter sectionedAdapter = new SimpleSectionedRecyclerViewAdapter(getActivity(), R.layout.section, R.id.section_text, specialAdaptersAdapter);
+        sectionedAdapter.setSections(sections.toArray(dummy));
 
-        recyclerView.setAdapter(mSectionedAdapter);
+        recyclerView.setAdapter(sectionedAdapter);
 
     }
 
@@ -201,7 +201,7 @@ public class AdapterResultsSpecialAdaptersFragment extends Fragment {
                     // ai is captured per bind, so each bind replaces the listener with one for the
                     // item now shown.
                     AdapterDetailsFragment adapterDetailsFragment = AdapterDetailsFragment.newInstance(ai);
-                    ((BaseActivity) getActivity()).preformFragmentTransaction(adapterDetailsFragment, null);
+                    ((BaseActivity) getActivity()).performFragmentTransaction(adapterDetailsFragment, null);
                 }
             });
         }

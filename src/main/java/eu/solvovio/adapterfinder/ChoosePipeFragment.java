@@ -244,7 +244,7 @@ public class ChoosePipeFragment extends Fragment {
             // if no pipes were found in this category, add a temporary socket and spigot pipe
             // with the category's id, but no inside or outside diameters
 
-            ArrayList<Pipe> pipelineRadio = new ArrayList<>();
+            ArrayList<Pipe> placeholderPipes = new ArrayList<>();
 
             Pipe tmpSocket = new Pipe();
             tmpSocket.setTitle(cat.getTitle());
@@ -258,12 +258,12 @@ public class ChoosePipeFragment extends Fragment {
             tmpSpigot.setCatId(cat.getCatId());
             tmpSpigot.setTypeId(cat.getId());
             tmpSpigot.setRe("S");
-            pipelineRadio.add(tmpSocket);
-            pipelineRadio.add(tmpSpigot);
+            placeholderPipes.add(tmpSocket);
+            placeholderPipes.add(tmpSpigot);
 
             // The empty key keeps the spinner non-empty, so updateDiameters still finds a pipe. It
             // is displayed as a bare "DN", and the spinner is disabled so it cannot be changed.
-            mPipesMap.put("", pipelineRadio);
+            mPipesMap.put("", placeholderPipes);
 
             // disable pipe dimension spinner
 
@@ -442,7 +442,7 @@ public class ChoosePipeFragment extends Fragment {
                     } else {
                         fragment = AdapterResultsFragment.newInstance(firstPipe, cPipe);
                     }
-                    ((BaseActivity) getActivity()).preformFragmentTransaction(fragment, null);
+                    ((BaseActivity) getActivity()).performFragmentTransaction(fragment, null);
                 }
             }
         });

@@ -169,7 +169,7 @@ public class PipeDetailAdaptersPageAdapter extends RecyclerView.Adapter<PipeDeta
                 AdaptersHelper.mergeAdapterItemFieldsWithType(ai, realm);
 
                 AdapterDetailsFragment newFragment = AdapterDetailsFragment.newInstance(ai);
-                ((BaseActivity) mContext).preformFragmentTransaction(newFragment, "asd");
+                ((BaseActivity) mContext).performFragmentTransaction(newFragment, "asd");
             }
         });
     }

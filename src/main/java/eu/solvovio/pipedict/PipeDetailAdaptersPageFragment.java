@@ -85,7 +85,7 @@ public class PipeDetailAdaptersPageFragment extends Fragment {
         rv.addItemDecoration(divideItemDecoration);
 
         // specify an adapter
-        PipeDetailAdaptersPageAdapter mAdapter = new PipeDetailAdaptersPageAdapter(mPipeItem, getActivity());
+        PipeDetailAdaptersPageAdapter adapter = new PipeDetailAdaptersPageAdapter(mPipeItem, getActivity());
 
         // Section positions are indices into the wrapped adapter's list, not the displayed list.
         // For example, 3 inside and 2 outside adapters put the headers before items 0, 3 and 5.
@@ -95,18 +95,18 @@ public class PipeDetailAdaptersPageFragment extends Fragment {
         // Sections are added in ascending position order, matching the order in which the adapter
         // concatenates its groups.
         sections.add(new SimpleSectionedRecyclerViewAdapter.Section(
-                mAdapter.getInsideAdaptersStartPosition(), getString(R.string.inside_adapters)));
+                adapter.getInsideAdaptersStartPosition(), getString(R.string.inside_adapters)));
         sections.add(new SimpleSectionedRecyclerViewAdapter.Section(
-                mAdapter.getOutsideAdaptersStartPosition(), getString(R.string.outside_adapters)));
+                adapter.getOutsideAdaptersStartPosition(), getString(R.string.outside_adapters)));
         sections.add(new SimpleSectionedRecyclerViewAdapter.Section(
-                mAdapter.getSpecialAdaptersStartPosition(), getString(R.string.special_adapters)));
+                adapter.getSpecialAdaptersStartPosition(), getString(R.string.special_adapters)));
 
         //Add your adapter to the sectionAdapter
         SimpleSectionedRecyclerViewAdapter.Section[] dummy = new SimpleSectionedRecyclerViewAdapter.Section[sections.size()];
-        SimpleSectionedRecyclerViewAdapter mSectionedAdapter =
-                new SimpleSectionedRecyclerViewAdapter(getActivity(), R.layout.section, R.id.section_text, mAdapter);
-        mSectionedAdapter.setSections(sections.toArray(dummy));
+        SimpleSectionedRecyclerViewAdapter sectionedAdapter =
+                new SimpleSectionedRecyclerViewAdapter(getActivity(), R.layout.section, R.id.section_text, adapter);
+        sectionedAdapter.setSections(sections.toArray(dummy));
 
-        rv.setAdapter(mSectionedAdapter);
+        rv.setAdapter(sectionedAdapter);
     }
 }

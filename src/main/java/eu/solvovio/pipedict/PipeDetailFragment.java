@@ -35,12 +35,12 @@ public class PipeDetailFragment extends Fragment {
      * The page count is fixed at 2. The title array must hold at least 2 entries, or getPageTitle
      * will throw.
      */
-    private class PipeTypeDetailPagerAdapter extends FragmentPagerAdapter {
+    private class PipeDetailPagerAdapter extends FragmentPagerAdapter {
 
         final int PAGE_COUNT = 2;
         private String tabTitles[];
 
-        public PipeTypeDetailPagerAdapter(FragmentManager fm) {
+        public PipeDetailPagerAdapter(FragmentManager fm) {
             super(fm);
 
             // This uses the outer fragment's resources, so the adapter must be created while the
@@ -115,9 +115,9 @@ public class PipeDetailFragment extends Fragment {
         TextView headerTitleView = (TextView) mView.findViewById(R.id.detail_title);
         // The header reads "DN" followed by the size and the end type. For example, dn 100 with re
         // "M" gives "DN100 (" plus the socket string plus ")". Any other re value shows spigot.
-        String aaa = "DN" + mPipeItem.getDn() + " ("
+        String headerTitle = "DN" + mPipeItem.getDn() + " ("
                 + (mPipeItem.getRe().equals("M") ? getString(R.string.adapterfinder_choose_pipe_end_socket) : getString(R.string.adapterfinder_choose_pipe_end_spigot)) + ")";
-        headerTitleView.setText(aaa);
+        headerTitleView.setText(headerTitle);
 
         ImageView headerImageView = (ImageView) mView.findViewById(R.id.detail_image);
         Picasso
@@ -138,7 +138,7 @@ public class PipeDetailFragment extends Fragment {
         mViewPager = (ViewPager) mView.findViewById(R.id.viewpager);
         // The child fragment manager ties the tab pages to this fragment's lifecycle instead of
         // the activity's.
-        mViewPager.setAdapter(new PipeTypeDetailPagerAdapter(getChildFragmentManager()));
+        mViewPager.setAdapter(new PipeDetailPagerAdapter(getChildFragmentManager()));
 
         TabLayout tabLayout = (TabLayout) mView.findViewById(R.id.sliding_tabs);
         // Tab labels are taken from the pager adapter's getPageTitle.

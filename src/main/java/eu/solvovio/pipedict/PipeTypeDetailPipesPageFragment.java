@@ -22,11 +22,11 @@ public class PipeTypeDetailPipesPageFragment extends Fragment {
    * can recreate the fragment with the same item, for example after rotation.
    */
   public static PipeTypeDetailPipesPageFragment newInstance(PipeTypeItem pipeTypeItem) {
-    PipeTypeDetailPipesPageFragment pftf = new PipeTypeDetailPipesPageFragment();
+    PipeTypeDetailPipesPageFragment fragment = new PipeTypeDetailPipesPageFragment();
     Bundle args = new Bundle();
     args.putSerializable("pipeTypeItem", pipeTypeItem);
-    pftf.setArguments(args);
-    return pftf;
+    fragment.setArguments(args);
+    return fragment;
   }
 
   @Override

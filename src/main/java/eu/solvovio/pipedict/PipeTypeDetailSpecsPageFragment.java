@@ -18,11 +18,11 @@ public class PipeTypeDetailSpecsPageFragment extends Fragment {
   private View mView;
 
   public static PipeTypeDetailSpecsPageFragment newInstance(PipeTypeItem pipeTypeItem) {
-    PipeTypeDetailSpecsPageFragment pdf = new PipeTypeDetailSpecsPageFragment();
+    PipeTypeDetailSpecsPageFragment fragment = new PipeTypeDetailSpecsPageFragment();
     Bundle args = new Bundle();
     args.putSerializable("pipeTypeItem", pipeTypeItem);
-    pdf.setArguments(args);
-    return pdf;
+    fragment.setArguments(args);
+    return fragment;
   }
 
   @Override

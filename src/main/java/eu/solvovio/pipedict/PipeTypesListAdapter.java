@@ -49,7 +49,7 @@ public class PipeTypesListAdapter extends RecyclerView.Adapter<PipeTypesListAdap
 
 
   @Override
-  public PipeTypesListAdapter.PipeTypesHolder onCreateViewHolder(ViewGroup parent, int position) {
+  public PipeTypesListAdapter.PipeTypesHolder onCreateViewHolder(ViewGroup parent, int viewType) {
     View view = LayoutInflater.from(parent.getContext()).
             inflate(R.layout.pipedict_pipe_types_list_item, parent, false);
     PipeTypesHolder listHolder = new PipeTypesHolder(view);
@@ -78,7 +78,7 @@ public class PipeTypesListAdapter extends RecyclerView.Adapter<PipeTypesListAdap
       @Override
       public void onClick(View v) {
 
-        PipeTypeDetailFragment pdv = PipeTypeDetailFragment.newInstance(pti);
+        PipeTypeDetailFragment fragment = PipeTypeDetailFragment.newInstance(pti);
 
         FragmentTransaction ft = ((BaseActivity) mContext).getSupportFragmentManager().beginTransaction();
 
@@ -89,7 +89,7 @@ public class PipeTypesListAdapter extends RecyclerView.Adapter<PipeTypesListAdap
 
         // replace() together with addToBackStack() lets Back return to this list instead of
         // leaving the activity.
-        ft.replace(R.id.fragment_container, pdv);
+        ft.replace(R.id.fragment_container, fragment);
         ft.addToBackStack("asd");
         ft.commit();
       }

@@ -68,7 +68,7 @@ public class PipeTypesListFragment extends Fragment {
     // toArray() fills it in place.
     SimpleSectionedRecyclerViewAdapter.Section[] dummy = new SimpleSectionedRecyclerViewAdapter.Section[mSections.size()];
 
-    SimpleSectionedRecyclerViewAdapter simpleSectionedGridRecyclerViewAdapter =
+    SimpleSectionedRecyclerViewAdapter sectionedAdapter =
             new SimpleSectionedRecyclerViewAdapter(
                     getActivity(),
                     R.layout.section,
@@ -76,9 +76,9 @@ public class PipeTypesListFragment extends Fragment {
                     pipeTypesListAdapter);
 
 
-    simpleSectionedGridRecyclerViewAdapter.setSections(mSections.toArray(dummy));
+    sectionedAdapter.setSections(mSections.toArray(dummy));
 
-    recyclerView.setAdapter(simpleSectionedGridRecyclerViewAdapter);
+    recyclerView.setAdapter(sectionedAdapter);
   }
 
   private List<PipeTypeItem> getAllPipeTypes() {

@@ -129,7 +129,7 @@ public class BaseActivity extends AppCompatActivity implements NavigationView.On
     }
 
     /** Replaces the current level with the given fragment and puts it on the back stack. */
-    public void preformFragmentTransaction(Fragment fragment, String backStackName) {
+    public void performFragmentTransaction(Fragment fragment, String backStackName) {
         getSupportFragmentManager().beginTransaction()
                 .setCustomAnimations(R.anim.appear_from_right, R.anim.disappear_to_left,
                         R.anim.appear_from_left, R.anim.disappear_to_right)

@@ -958,7 +958,7 @@ public class AdapterFinderMatcher {
 
                 // Precondition: an AdapterType row with id 1550 exists. findFirst returns null
                 // otherwise, and its fields are read below.
-                AdapterType newAdaptertype = this.realm.where(AdapterType.class).equalTo("id", AdapterType.ADAPTER_TYPE_SCHLAUCHADAPTER_2B_PLUS).findFirst();
+                AdapterType plusAdapterType = this.realm.where(AdapterType.class).equalTo("id", AdapterType.ADAPTER_TYPE_SCHLAUCHADAPTER_2B_PLUS).findFirst();
 
                 // For example, a bigger Aq of 150.0 and a smaller Aq of 110.0 append "-150/110".
                 // intValue truncates, so 110.9 becomes 110.
@@ -987,7 +987,7 @@ public class AdapterFinderMatcher {
                         // 1250.0 becomes "1,250" in an English locale and "1.250" in a German one.
                         adapterItem.setValueA(String.format("%,.0f", biggerPipe.getAq()));
                         adapterItem.setValueB(String.format("%,.0f", smallerPipe.getAq()));
-                        adapterItem.setDesc(newAdaptertype.getDesc());
+                        adapterItem.setDesc(plusAdapterType.getDesc());
                         // Adds 10 % to the weight. getWeight must hold a number parseable by
                         // Double.parseDouble (dot as decimal separator). A NumberFormatException
                         // is not caught here.
@@ -1011,7 +1011,7 @@ public class AdapterFinderMatcher {
                         adapterItem.setSpan_b_to(smallerPipe.getAq());
                         adapterItem.setValueA(String.format("%,.0f", biggerPipe.getAq()));
                         adapterItem.setValueB(String.format("%,.0f", smallerPipe.getAq()));
-                        adapterItem.setDesc(newAdaptertype.getDesc());
+                        adapterItem.setDesc(plusAdapterType.getDesc());
                         adapterItem.setWeight(Double.parseDouble(adapterItem.getWeight()) * 1.1 * 10 / 10);
                         break;
                     case 3:
@@ -1032,7 +1032,7 @@ public class AdapterFinderMatcher {
                         adapterItem.setSpan_b_to(smallerPipe.getAq());
                         adapterItem.setValueA(String.format("%,.0f", biggerPipe.getAq()));
                         adapterItem.setValueB(String.format("%,.0f", smallerPipe.getAq()));
-                        adapterItem.setDesc(newAdaptertype.getDesc());
+                        adapterItem.setDesc(plusAdapterType.getDesc());
                         adapterItem.setWeight(Double.parseDouble(adapterItem.getWeight()) * 1.1 * 10 / 10);
                         break;
                     default:
@@ -1046,7 +1046,7 @@ public class AdapterFinderMatcher {
                     // getDetails must hold a JSON object. On a JSONException the stack trace is
                     // printed and the item is still returned.
                     JSONObject details = new JSONObject(adapterItem.getDetails());
-                    details.put("article_group", newAdaptertype.getTitle());
+                    details.put("article_group", plusAdapterType.getTitle());
                     details.put("article_name", adapterItem.getTitle());
                     details.put("article_label", adapterDesc);
                     details.put("dimens_span_a", String.valueOf(biggerPipe.getAq()));
@@ -1529,19 +1529,19 @@ public class AdapterFinderMatcher {
     /**
      * An OUTSIDE adapter side on a pipe with an "M" end counts as a workaround.
      */
-    private boolean checkAdapterSpanIsWorkaroundSolution(String spanSite, ChosenPipe pipe) {
+    private boolean checkAdapterSpanIsWorkaroundSolution(String spanSide, ChosenPipe pipe) {
 
-        if (spanSite.equals("OUTSIDE") && pipe.getRe().equals("M")) {
+        if (spanSide.equals("OUTSIDE") && pipe.getRe().equals("M")) {
             return true;
         }
 
         return false;
     }
 
-    private boolean intArrayContains(int[] stringArray, int value) {
+    private boolean intArrayContains(int[] intArray, int value) {
         boolean result = false;
-        for (int f = 0; f < stringArray.length; f++) {
-            if (stringArray[f] == value) {
+        for (int f = 0; f < intArray.length; f++) {
+            if (intArray[f] == value) {
                 result = true;
                 break;
             }
