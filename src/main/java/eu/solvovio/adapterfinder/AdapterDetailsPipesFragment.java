@@ -101,12 +101,11 @@ public class AdapterDetailsPipesFragment extends Fragment {
    * list is returned and mSections is filled as a side effect.
    */
   private List<PipeItem> getMatchingPipes() {
-    List<PipeItem> pipeList = new ArrayList<>();
     mSections = new ArrayList<>();
 
     Realm realm = ((BaseActivity)getActivity()).getRealm();
     AdapterFinderMatcher matcher = new AdapterFinderMatcher(mAdapterItem, realm);
-    pipeList = matcher.getPipes();
+    List<PipeItem> pipeList = matcher.getPipes();
 
     Collections.sort(pipeList, new Comparator<PipeItem>() {
       @Override

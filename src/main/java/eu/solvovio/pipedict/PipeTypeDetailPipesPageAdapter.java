@@ -47,11 +47,7 @@ public class PipeTypeDetailPipesPageAdapter extends RecyclerView.Adapter<PipeTyp
         this.mPipeTypeItem = pipeTypeItem;
         this.mRealm = ((BaseActivity) context).getRealm();
 
-        // create a List which contains PipeItem
-        List<PipeItem> list = getListItems();
-
-        // update the local List attribute
-        mList = list;
+        mList = getListItems();
     }
 
     /**

@@ -82,8 +82,6 @@ public class PipeTypesListFragment extends Fragment {
   }
 
   private List<PipeTypeItem> getAllPipeTypes() {
-    List<PipeTypeItem> pipeTypeItems = new ArrayList<>();
-
     Realm realm = ((BaseActivity) getActivity()).getRealm();
 
     mSections = new ArrayList<>();
@@ -107,8 +105,6 @@ public class PipeTypesListFragment extends Fragment {
     }
 
     // Fills mSections while building the flat list grouped by category.
-    pipeTypeItems = PipesHelper.buildSectionedPipeTypesList(PipesHelper.groupPipeTypesByCatId(pipeTypeItemsList), mSections, realm);
-
-    return pipeTypeItems;
+    return PipesHelper.buildSectionedPipeTypesList(PipesHelper.groupPipeTypesByCatId(pipeTypeItemsList), mSections, realm);
   }
 }
