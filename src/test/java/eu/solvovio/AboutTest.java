@@ -14,7 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J9: the about pages load their HTML page with the item's title. */
+/** The about pages load their HTML page with the item's title. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutTest {
 

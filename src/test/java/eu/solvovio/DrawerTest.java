@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 
-/** J2: each drawer item opens its screen; on a sub-level the home arrow goes back. */
+/** Each drawer item opens its screen; on a sub-level the home arrow goes back. */
 @RunWith(RobolectricTestRunner.class)
 public class DrawerTest {
 

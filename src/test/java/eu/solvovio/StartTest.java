@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J1: the app starts on its start screen with the bundled catalogue open. */
+/** The app starts on its start screen with the bundled catalogue open. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

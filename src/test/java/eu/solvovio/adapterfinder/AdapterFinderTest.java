@@ -45,7 +45,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J3 to J6: the adapter finder, run from its start as a user taps through it. */
+/** The adapter finder, run from its start as a user taps through it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1200dp")
 public class AdapterFinderTest {

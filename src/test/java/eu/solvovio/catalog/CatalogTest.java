@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J7: the catalogue, level by level. */
+/** The catalogue, level by level. */
 @RunWith(RobolectricTestRunner.class)
 public class CatalogTest {
 

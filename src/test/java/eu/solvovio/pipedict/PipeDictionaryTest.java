@@ -29,7 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J8: pipe types by category, a type's pipes and specs, a pipe's specs and adapters. */
+/** Pipe types by category, a type's pipes and specs, a pipe's specs and adapters. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class PipeDictionaryTest {

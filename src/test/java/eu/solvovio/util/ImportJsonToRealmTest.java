@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J10: the raw JSON catalogue is imported into an empty default Realm. */
+/** The raw JSON catalogue is imported into an empty default Realm. */
 @RunWith(RobolectricTestRunner.class)
 public class ImportJsonToRealmTest {
 
